@@ -107,6 +107,7 @@ public class UpdateManager {
         TextView description=(TextView)view.findViewById(R.id.newupdate_description);
         description.setText(newupdateDescription);
         final MaterialDialog dialog = new MaterialDialog(mContext, "软件版本更新", view, false);
+        downloadDialog = dialog;
         // The dialog cannot be cancelled. Its accept button, relabelled as cancel, is the only way
         // out: it stops the download and closes all activities.
         dialog.setCancelable(false);

@@ -1,0 +1,5 @@
+// Stand-in for the sign-up page of the service behind the ad SDK: it shows its title, as maindafa.HqLoginWebActivity does.
+package com.hq.adsdk.main;
+
+public class HqRegisterWebActivity extends com.hq.adsdk.maindafa.HqLoginWebActivity {
+}
