@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,12 +34,7 @@ import java.util.List;
 
 import switchserver.SwitchServer;
 
-/**
- * The start, not a test: launches the manifest's launcher activity as a device would, with the switch stand-in
- * answering -Dswitch (CODE[,URL]), follows each activity that gets started, and prints each screen's activity
- * and texts with a PNG of it under target/. Where a screen starts nothing, -Dinput=A,B types A and B into its
- * fields and clicks its button, or -Dtap=X,Y taps it at X,Y when it has no fields.
- */
+// The start, not a test: see README.md.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
@@ -59,7 +55,9 @@ public class AppStart {
             collect(root, views);
             System.out.println("== " + screen + " " + activity.getClass().getName() + " " + intent.getExtras());
             for (View view : views) {
-                if (view instanceof TextView) {
+                if (view instanceof WebView) {
+                    System.out.println("   WebView: " + ((WebView) view).getUrl());
+                } else if (view instanceof TextView) {
                     TextView text = (TextView) view;
                     System.out.println("   " + view.getClass().getSimpleName() + ": " + text.getText()
                             + (text.getHint() == null ? "" : " (" + text.getHint() + ")"));
@@ -74,7 +72,7 @@ public class AppStart {
             System.out.println("   saved " + png);
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent == null) {
-                act(views);
+                act(root, views);
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             if (ShadowToast.getLatestToast() != null) {
@@ -85,55 +83,41 @@ public class AppStart {
         server.stop(0);
     }
 
-    private static void act(List<View> views) {
+    // On a screen that starts nothing: -Dinput=A,B fills its fields and clicks its button, else -Dtap=X,Y taps it.
+    private static void act(View root, List<View> views) throws InterruptedException {
         String[] input = System.getProperty("input", "").split(",");
-        List<EditText> fields = new ArrayList<>();
+        int field = 0;
         for (View view : views) {
-            if (view instanceof EditText) {
-                fields.add((EditText) view);
-            }
-        }
-        for (int i = 0; i < fields.size() && i < input.length; i++) {
-            fields.get(i).setText(input[i]);
-        }
-        for (View view : views) {
-            if (!fields.isEmpty() && view instanceof Button) {
-                System.out.println("   typed " + System.getProperty("input", "") + ", clicked " + ((Button) view).getText());
+            if (view instanceof EditText && field < input.length) {
+                ((EditText) view).setText(input[field++]);
+            } else if (view instanceof Button && field > 0) {
+                System.out.println("   typed " + System.getProperty("input") + ", clicked " + ((Button) view).getText());
                 view.performClick();
-                break;
             }
         }
-        String tap = System.getProperty("tap");
-        if (fields.isEmpty() && tap != null && views.size() > 0) {
-            String[] xy = tap.split(",");
-            float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
-            View root = views.get(0);
+        if (field == 0 && System.getProperty("tap") != null) {
+            String[] xy = System.getProperty("tap").split(",");
             long now = SystemClock.uptimeMillis();
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-            System.out.println("   tapped " + tap);
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                root.dispatchTouchEvent(MotionEvent.obtain(now, now, action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
+            }
+            System.out.println("   tapped " + System.getProperty("tap"));
         }
         settle();
     }
 
-    // Gives the splash delays, network threads and image loads time to finish.
-    private static void settle() {
+    // Lets the splash delay, the network threads and Glide's loads finish.
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
-            }
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
     private static void collect(View view, List<View> views) {
         views.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), views);
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), views);
         }
     }
 }
