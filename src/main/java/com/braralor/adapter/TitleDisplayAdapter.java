@@ -173,7 +173,7 @@ public class TitleDisplayAdapter extends PagerAdapter {
     private class MyTouchListenner implements View.OnTouchListener {
         private int index;
         private int count = 0;
-        private Timer timer = new Timer(true);
+        private Timer timer;
 
         public MyTouchListenner(int index) {
             this.index = index;
@@ -195,6 +195,7 @@ public class TitleDisplayAdapter extends PagerAdapter {
                     count = 0;
                     //计时
                     if (timer == null) {
+                        timer = new Timer(true);
                         timer.schedule(task, 600, 600);
                     }
                     break;

@@ -142,10 +142,10 @@ public class UpdateManager {
                 conn.setRequestProperty("Accept-Encoding", "identity");
                 conn.connect();
                 int length = conn.getContentLength();
-                // Without a positive length, progress cannot be computed. This RuntimeException is
-                // not caught by the handlers below and propagates out of run().
+                // Without a positive length, progress cannot be computed, so the download stops here
+                // like any other failed download.
                 if (length <= 0)
-                    throw new RuntimeException("无法获知文件大小 ");
+                    throw new IOException("无法获知文件大小 ");
                 InputStream is = conn.getInputStream();
                 is.available();
                 File file1 = new File("" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));

@@ -50,11 +50,12 @@ public class MainActivityTest {
         }
     }
 
-    private void tap(int x960, int y1365) {
+    private void tap(int x960, int y1365, long holdMillis) throws InterruptedException {
         float x = x960 * page.getWidth() / 960f;
         float y = y1365 * page.getHeight() / 1365f;
         long now = SystemClock.uptimeMillis();
         page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        Thread.sleep(holdMillis);
         page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
@@ -70,14 +71,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tapInsideBoxNamesItsQuestion() {
-        tap(480, 900);
+    public void tapInsideBoxNamesItsQuestion() throws InterruptedException {
+        tap(480, 900, 0);
         assertEquals("第2题", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void tapOutsideBoxesToastsNothing() {
-        tap(480, 550);
+    public void tapOutsideBoxesToastsNothing() throws InterruptedException {
+        tap(480, 550, 0);
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    // The page's timer counts each 600 ms held; a press held past two counts is no click.
+    @Test
+    public void longPressInsideBoxToastsNothing() throws InterruptedException {
+        tap(480, 900, 1500);
         assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -39,12 +39,13 @@ public class UpdateManagerTest {
     private HttpServer server;
     private Activity host;
     private File apk;
+    private long declaredLength = APK.length;
 
     @Before
     public void serveApkAndCheck() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/app.apk", exchange -> {
-            exchange.sendResponseHeaders(200, APK.length);
+            exchange.sendResponseHeaders(200, declaredLength);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(APK);
             }
@@ -105,5 +106,21 @@ public class UpdateManagerTest {
         Intent install = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("content://com.aishanghaoxuehuaweis.fileProvider/download/ajia.apk", install.getData().toString());
+    }
+
+    // Android ends the app when a thread lets an exception out; length 0 makes the server send chunks.
+    @Test
+    public void downloadOfUnknownSizeStopsWithoutCrash() throws InterruptedException {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        declaredLength = 0;
+        latestDialog().getButtonAccept().performClick();
+        for (int i = 0; i < 50 && crash[0] == null; i++) {
+            Thread.sleep(20);
+        }
+        Thread.setDefaultUncaughtExceptionHandler(previous);
+        assertNull(crash[0]);
+        assertFalse(apk.exists());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -11,6 +12,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONObject;
 
@@ -25,12 +27,17 @@ public class CheckAppIdActivity extends Activity {
     ImageView imageView = new ImageView(this);
     imageView.setScaleType( ImageView.ScaleType.FIT_XY);
     try {
-      Drawable d = Drawable.createFromStream(getAssets().open("startImage.png"), null);
+      InputStream in = getAssets().open("startImage.png");
+      Drawable d = Drawable.createFromStream(in, null);
+      in.close();
       imageView.setImageDrawable(d);
       setContentView(imageView);
     } catch (IOException e) {
       e.printStackTrace();
     }
+    // The switch request blocks, so the jump runs on a looper thread of its own, off the main thread.
+    jumpThread.start();
+    mHandler = new Handler(jumpThread.getLooper());
 mHandler.postDelayed(new Runnable() {
   @Override
   public void run() {
@@ -38,7 +45,15 @@ mHandler.postDelayed(new Runnable() {
   }
 },Integer.parseInt(AllIntentUntil.GOTime));
   }
-  Handler mHandler = new Handler();
+  HandlerThread jumpThread = new HandlerThread("requestJump");
+  Handler mHandler;
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    jumpThread.quit();
+  }
+
   private void requestJump() {
     String http = URLConnectionTem.getHttp().getRequset("http://switch-server.example:8888/api/switch?appId="+ AllIntentUntil.APPID);
     try {

@@ -53,8 +53,9 @@ public class CheckAppIdActivityTest {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
-        Activity activity = Robolectric.buildActivity(CheckAppIdActivity.class).setup().get();
+        CheckAppIdActivity activity = Robolectric.buildActivity(CheckAppIdActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Integer.parseInt(AllIntentUntil.GOTime)));
+        shadowOf(activity.mHandler.getLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -84,6 +85,19 @@ public class CheckAppIdActivityTest {
     @Test
     public void noServerOpensWelcome() throws IOException {
         assertEquals(AllIntentUntil.TOMainActivity, launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void silentServerLeavesTheMainThreadFree() throws IOException {
+        ServerSocket silent = new ServerSocket(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+        CheckAppIdActivity activity = Robolectric.buildActivity(CheckAppIdActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Integer.parseInt(AllIntentUntil.GOTime)));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        silent.close();
+        shadowOf(activity.mHandler.getLooper()).idle();
+        assertEquals(AllIntentUntil.TOMainActivity, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
