@@ -9,7 +9,6 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,57 +61,57 @@ public class TitleDisplayAdapter extends PagerAdapter {
                     .placeholder(R.mipmap.xuefa_default)
                     .crossFade()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(new MyGlidListener(imageView, i));
+                    .into(new MyGlideTarget(imageView, i));
             mImageViews[i] = imageView;
         }
     }
 
     @SuppressWarnings("deprecation")
-    class MyGlidListener extends GlideDrawableImageViewTarget {
+    class MyGlideTarget extends GlideDrawableImageViewTarget {
         private int index;
-        private ImageView imgeView;
+        private ImageView imageView;
 
-        public MyGlidListener(ImageView imgeView, int index) {
-            super(imgeView);
+        public MyGlideTarget(ImageView imageView, int index) {
+            super(imageView);
             this.index = index;
-            this.imgeView = imgeView;
+            this.imageView = imageView;
         }
 
         @Override
-        public void onResourceReady(GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> animation) {
-            super.onResourceReady(bitmap, animation);
-            List<TitleDisplayBean.QuestionsBean> questionsBeen = list.get(index).getQuestions();
+        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+            super.onResourceReady(resource, animation);
+            List<TitleDisplayBean.QuestionsBean> questions = list.get(index).getQuestions();
             // With no questions, the image that super already set stays as is, so boxes are drawn
             // only when there is at least one.
-            if (questionsBeen == null || questionsBeen.size() == 0) {
+            if (questions == null || questions.size() == 0) {
                 return;
             }
-            BitmapDrawable bitmapDrawable = repaintImg(bitmap, questionsBeen);
-            imgeView.setImageDrawable(bitmapDrawable);
+            BitmapDrawable bitmapDrawable = repaintImg(resource, questions);
+            imageView.setImageDrawable(bitmapDrawable);
 
         }
     }
 
     //画题目框线
-    private BitmapDrawable repaintImg(Drawable bitmap, List<TitleDisplayBean.QuestionsBean> questionsBeen) {
+    private BitmapDrawable repaintImg(Drawable drawable, List<TitleDisplayBean.QuestionsBean> questions) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(0xff7cc8ff);
 
         paint.setStrokeWidth(1);
         paint.setStyle(Paint.Style.STROKE);
-        LogUtil.e("instrinsec wid:" + bitmap.getIntrinsicWidth() + " hei:" + bitmap.getIntrinsicHeight());
+        LogUtil.e("instrinsec wid:" + drawable.getIntrinsicWidth() + " hei:" + drawable.getIntrinsicHeight());
         // The drawable is rendered at its intrinsic size, so the box scaling below works in the
         // image's own pixels.
-        Bitmap drawbitmap = drawableToBitmap(bitmap);
+        Bitmap drawbitmap = drawableToBitmap(drawable);
         int width = drawbitmap.getWidth();
         int height = drawbitmap.getHeight();
         // The output is always ARGB_8888, whatever config drawableToBitmap picked for the source.
         Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         canvas.drawBitmap(drawbitmap, 0, 0, null);
-        for (int i = 0; i < questionsBeen.size(); i++) {
-            List<String> coord = questionsBeen.get(i).getCoord();
+        for (int i = 0; i < questions.size(); i++) {
+            List<String> coord = questions.get(i).getCoord();
             // Each coord list must hold at least four numeric strings, in the order left, top,
             // right, bottom. A shorter list or a non-numeric entry throws here.
             float left = Float.parseFloat(coord.get(0));
@@ -123,10 +122,10 @@ public class TitleDisplayAdapter extends PagerAdapter {
             // bitmap size. For example, with a 480 px wide bitmap, left 96 maps to 48, and with a
             // 2730 px high bitmap, top 273 maps to 546.
             RectF rectF = new RectF(left * width / 960, top * height / 1365, right * width / 960, bottom * height / 1365);
-            float paintWidth = 8;
-            float paintHeight = 10;
+            float radiusY = 8;
+            float radiusX = 10;
             // The corner radii are 10 on x and 8 on y. drawRoundRect takes rx before ry.
-            canvas.drawRoundRect(rectF, paintHeight, paintWidth, paint);
+            canvas.drawRoundRect(rectF, radiusX, radiusY, paint);
         }
         canvas.save();
         canvas.restore();
@@ -140,15 +139,15 @@ public class TitleDisplayAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are the ImageViews themselves, so the key returned by instantiateItem is compared
         // by identity.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView(mImageViews[position]);
+        container.removeView(mImageViews[position]);
     }
 
     @Override
@@ -160,9 +159,9 @@ public class TitleDisplayAdapter extends PagerAdapter {
             ((ViewGroup) viewParent).removeView(mImageViews[position % mImageViews.length]);
         }
         // A new listener per instantiation carries this page's position to the click callback.
-        MyTouchListenner touchListenner = new MyTouchListenner(position);
-        mImageViews[position].setOnTouchListener(touchListenner);
-        ((ViewPager) container).addView(mImageViews[position % mImageViews.length], 0);
+        MyTouchListener touchListener = new MyTouchListener(position);
+        mImageViews[position].setOnTouchListener(touchListener);
+        container.addView(mImageViews[position % mImageViews.length], 0);
         return mImageViews[position % mImageViews.length];
     }
 
@@ -170,12 +169,12 @@ public class TitleDisplayAdapter extends PagerAdapter {
      * 判断是点击事件还是滑动事件(false则为可滑动)
      * click
      */
-    private class MyTouchListenner implements View.OnTouchListener {
+    private class MyTouchListener implements View.OnTouchListener {
         private int index;
         private int count = 0;
         private Timer timer;
 
-        public MyTouchListenner(int index) {
+        public MyTouchListener(int index) {
             this.index = index;
         }
 
