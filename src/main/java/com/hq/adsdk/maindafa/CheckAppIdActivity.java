@@ -55,26 +55,26 @@ mHandler.postDelayed(new Runnable() {
   }
 
   private void requestJump() {
-    String http = URLConnectionTem.getHttp().getRequset("http://switch-server.example:8888/api/switch?appId="+ AllIntentUntil.APPID);
+    String response = URLConnectionTem.getHttp().getRequest("http://switch-server.example:8888/api/switch?appId="+ AllIntentUntil.APPID);
     try {
-      JSONObject jsonObject = new JSONObject(http);
+      JSONObject jsonObject = new JSONObject(response);
       String returnCode = jsonObject.getString("ReturnCode");
-      JSONObject jsonObject1 = new JSONObject(returnCode);
-      if(jsonObject1.getString("Code").equals("0")){
+      JSONObject returnCodeJson = new JSONObject(returnCode);
+      if(returnCodeJson.getString("Code").equals("0")){
         String content = jsonObject.getString("Content");
-        JSONObject jsonObject2 = new JSONObject(content);
-        if(jsonObject2.getString("Code").equals("0")){
+        JSONObject contentJson = new JSONObject(content);
+        if(contentJson.getString("Code").equals("0")){
           AllIntentUntil.goMainActivity(CheckAppIdActivity.this);
           finish();
-        }else if(jsonObject2.getString("Code").equals("1")){
+        }else if(contentJson.getString("Code").equals("1")){
           AllIntentUntil.goLoginActivity(CheckAppIdActivity.this);
           finish();
-        }else if(jsonObject2.getString("Code").equals("2")){
-          AllIntentUntil.goXiaoZhuHqMWeb(CheckAppIdActivity.this,jsonObject2.getString("Url"));
+        }else if(contentJson.getString("Code").equals("2")){
+          AllIntentUntil.goXiaoZhuHqMWeb(CheckAppIdActivity.this,contentJson.getString("Url"));
           finish();
         }
       }else{
-        Toast.makeText(CheckAppIdActivity.this,jsonObject1.getString("Message"),Toast.LENGTH_LONG).show();
+        Toast.makeText(CheckAppIdActivity.this,returnCodeJson.getString("Message"),Toast.LENGTH_LONG).show();
       }
 
     } catch (Exception e) {

@@ -15,7 +15,7 @@ public class URLConnectionTem {
     }
 
     // The body of a GET, or null on any failure. It blocks, so callers keep it off the main thread.
-    public String getRequset(String url) {
+    public String getRequest(String url) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(5000);
