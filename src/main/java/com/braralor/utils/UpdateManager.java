@@ -69,7 +69,7 @@ public class UpdateManager {
 
     private void showNoticeDialog() {
         View layout = LayoutInflater.from(mContext).inflate(R.layout.check, null);
-        TextView description=(TextView)layout.findViewById(R.id.newupdate_description);
+        TextView description=layout.findViewById(R.id.newupdate_description);
         description.setText(newupdateDescription);
         final MaterialDialog dialog = new MaterialDialog(mContext, "软件版本更新", layout, false);
         // Every key is consumed, including back, so only the two buttons can close the notice
@@ -103,8 +103,8 @@ public class UpdateManager {
 
     private void showDownloadDialog() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.progress, null);
-        mProgress = (NumberProgressBar) view.findViewById(R.id.progressbar1);
-        TextView description=(TextView)view.findViewById(R.id.newupdate_description);
+        mProgress = view.findViewById(R.id.progressbar1);
+        TextView description=view.findViewById(R.id.newupdate_description);
         description.setText(newupdateDescription);
         final MaterialDialog dialog = new MaterialDialog(mContext, "软件版本更新", view, false);
         downloadDialog = dialog;
@@ -148,15 +148,15 @@ public class UpdateManager {
                     throw new IOException("无法获知文件大小 ");
                 InputStream is = conn.getInputStream();
                 is.available();
-                File file1 = new File("" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
-                if (!file1.exists()) {
-                    file1.mkdir();
+                File downloadDir = new File("" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
+                if (!downloadDir.exists()) {
+                    downloadDir.mkdir();
                 }
                 // A fixed name in public Downloads is used, which overwrites any earlier download.
                 // installApk looks the file up by the same path.
-                String apkFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "ajia.apk";
-                File ApkFile = new File(apkFile);
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                String apkPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "ajia.apk";
+                File apkFile = new File(apkPath);
+                FileOutputStream fos = new FileOutputStream(apkFile);
                 int numread;
                 byte[] buf = new byte[1024];
                 int down = 0;
@@ -225,7 +225,7 @@ public class UpdateManager {
         // 通过Intent安装APK文件
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uri = FileProvider.getUriForFile(mContext, "com.aishanghaoxuehuaweis.fileProvider", apkfile);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");

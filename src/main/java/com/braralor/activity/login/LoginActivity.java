@@ -21,8 +21,8 @@ public class LoginActivity extends RootActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        account = (EditText) findViewById(R.id.account);
-        password = (EditText) findViewById(R.id.password);
+        account = findViewById(R.id.account);
+        password = findViewById(R.id.password);
         findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
